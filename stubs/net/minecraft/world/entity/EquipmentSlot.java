@@ -1,0 +1,6 @@
+// Stand-in for the host (Minecraft, NeoForge, brigadier, DataFixerUpper); see README.
+package net.minecraft.world.entity;
+
+public enum EquipmentSlot {
+    MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD
+}

@@ -1,0 +1,18 @@
+// Stand-in for the host (Minecraft, NeoForge, brigadier, DataFixerUpper); see README.
+package net.minecraft.world.entity.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemEntity extends Entity {
+    private final ItemStack item;
+
+    public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
+        super(level);
+        this.item = item;
+        teleportTo(x, y, z);
+    }
+
+    public ItemStack getItem() { return item; }
+}

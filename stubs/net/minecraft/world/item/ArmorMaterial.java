@@ -1,0 +1,19 @@
+// Stand-in for the host (Minecraft, NeoForge, brigadier, DataFixerUpper); see README.
+package net.minecraft.world.item;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.item.crafting.Ingredient;
+
+public record ArmorMaterial(Map<ArmorItem.Type, Integer> defense, int enchantmentValue, SoundEvent equipSound,
+                            Supplier<Ingredient> repairIngredient, List<Layer> layers, float toughness,
+                            float knockbackResistance) {
+
+    /** An armour texture layer, found under textures/models/armor/NAME_layer_1.png. */
+    public record Layer(ResourceLocation assetName) {
+    }
+}
