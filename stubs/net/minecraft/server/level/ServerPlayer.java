@@ -20,7 +20,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -58,11 +57,6 @@ public class ServerPlayer extends Player {
     public void displayClientMessage(Component message, boolean actionBar) {
         if (actionBar) this.actionBar.add(message);
         else sendSystemMessage(message);
-    }
-
-    public boolean setGameMode(GameType gameType) {
-        this.gameType = gameType;
-        return true;
     }
 
     public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {

@@ -14,6 +14,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.phys.shapes.CollisionContext;
 
 public abstract class Entity {
     private final UUID uuid = UUID.randomUUID();
@@ -46,8 +47,12 @@ public abstract class Entity {
     public float getXRot() { return xRot; }
     public Vec3 position() { return new Vec3(x, y, z); }
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
-    /** The block under the feet. */
-    public BlockPos getOnPos() { return BlockPos.containing(x, y - 0.2, z); }
+    /** The block stood on: the one at the feet if they rest on its top (a plate), else the one below. */
+    public BlockPos getOnPos() {
+        BlockPos feet = blockPosition();
+        double top = level.getBlockState(feet).getCollisionShape(level, feet, CollisionContext.of(this)).maxY();
+        return top > 0 && Math.abs(feet.getY() + top - y) < 1e-5 ? feet : BlockPos.containing(x, y - 0.2, z);
+    }
 
     public void teleportTo(double x, double y, double z) {
         this.x = x;

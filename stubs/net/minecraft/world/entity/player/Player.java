@@ -25,7 +25,7 @@ public class Player extends LivingEntity {
     private final Inventory inventory = new Inventory();
     private final FoodData foodData = new FoodData();
     private final ItemCooldowns cooldowns = new ItemCooldowns();
-    protected GameType gameType = GameType.SURVIVAL;
+    private GameType gameType = GameType.SURVIVAL;
     /** The open menu, if any. */
     public AbstractContainerMenu containerMenu;
     public float experienceProgress;
@@ -44,6 +44,11 @@ public class Player extends LivingEntity {
     public FoodData getFoodData() { return foodData; }
     public ItemCooldowns getCooldowns() { return cooldowns; }
     public boolean isCreative() { return gameType == GameType.CREATIVE; }
+    public boolean setGameMode(GameType gameType) {
+        this.gameType = gameType;
+        return true;
+    }
+
     @Override
     public boolean isSpectator() { return gameType == GameType.SPECTATOR; }
 

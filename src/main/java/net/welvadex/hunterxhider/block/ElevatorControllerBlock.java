@@ -115,6 +115,7 @@ public class ElevatorControllerBlock extends Block {
 
         // Run phases in a background thread — completely non-blocking
         Thread t = new Thread(() -> {
+            Thread self = Thread.currentThread();
             try {
                 for (int i = 0; i < phases.size(); i++) {
                     if (i > 0) Thread.sleep(delayBetween);
@@ -124,6 +125,8 @@ public class ElevatorControllerBlock extends Block {
                     final boolean isLast  = (i == phases.size() - 1);
 
                     server.execute(() -> {
+                        // A phase queued before resetAll stopped this run does nothing.
+                        if (RUNNING_THREADS.get(immutablePos) != self) return;
                         removeBlocks(serverLevel, phase);
 
                         // After the lowest layer goes, and only if more layers remain, its emptied

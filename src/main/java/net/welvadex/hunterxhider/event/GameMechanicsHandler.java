@@ -168,9 +168,10 @@ public class GameMechanicsHandler {
             ItemStack weapon = attacker.getMainHandItem();
             if (weapon.is(ModItems.HUNTER_WEAPON.get())) {
                 // The damage is the target's max health over hitsToKill, e.g. 20 / 3 ≈ 6.67, so
-                // the third hit empties a full bar. The division is in float, so a hitsToKill of 0
-                // gives infinite damage. This handler does not check gameRunning.
-                event.getContainer().setNewDamage(event.getEntity().getMaxHealth() / hitsToKill);
+                // the third hit empties a full bar; the tiny margin keeps float rounding from
+                // leaving a sliver of health after it. The division is in float, so a hitsToKill
+                // of 0 gives infinite damage. This handler does not check gameRunning.
+                event.getContainer().setNewDamage(event.getEntity().getMaxHealth() / hitsToKill + 1.0E-4f);
                 // The freeze is 5000 ms of wall-clock time, not game ticks. Entries are never
                 // removed here; a time already past simply reads as not frozen in onAttackEntity.
                 frozenHunters.put(attacker.getUUID(), System.currentTimeMillis() + 5000L);
