@@ -16,7 +16,7 @@ public class ServerLevel extends Level {
     private final MinecraftServer server;
     private BlockPos sharedSpawnPos = new BlockPos(0, 64, 0);
     /** Particles sent to clients. */
-    public final List<SimpleParticleType> particles = new ArrayList<>();
+    public final List<SentParticles> particles = new ArrayList<>();
 
     public ServerLevel(MinecraftServer server) {
         super(false);
@@ -41,8 +41,11 @@ public class ServerLevel extends Level {
 
     public int sendParticles(SimpleParticleType type, double x, double y, double z, int count,
                              double xDist, double yDist, double zDist, double speed) {
-        particles.add(type);
+        particles.add(new SentParticles(type, x, y, z, count));
         return count;
+    }
+
+    public record SentParticles(SimpleParticleType type, double x, double y, double z, int count) {
     }
 
     public void tick() {

@@ -176,7 +176,7 @@ class PlayTest extends HostTest {
         tick(620);
         assertTrue(bob.isSpectator());
         assertTrue(told(alice, "An ESCAPE HATCH has opened!"));
-        assertTrue(level.particles.contains(ParticleTypes.END_ROD));
+        assertTrue(level.particles.stream().anyMatch(sent -> sent.type() == ParticleTypes.END_ROD));
 
         carol.teleportTo(hatch.getX() + 0.5, 64.1875, hatch.getZ() + 0.5);
         tick(1);

@@ -212,7 +212,8 @@ class PlayerTest extends HostTest {
         carol.teleportTo(hider.getX() + 5, hider.getY(), hider.getZ() + 5);
         give(hider, ModItems.SMOKE_BOMB.get(), 2);
         hider.useItem();
-        assertTrue(level.particles.contains(ParticleTypes.LARGE_SMOKE));
+        assertTrue(level.particles.stream().anyMatch(sent -> sent.type() == ParticleTypes.LARGE_SMOKE
+                && sent.x() == hider.getX() && sent.z() == hider.getZ()));
         assertTrue(hunter.hasEffect(MobEffects.BLINDNESS));
         assertFalse(carol.hasEffect(MobEffects.BLINDNESS));
         assertFalse(hider.hasEffect(MobEffects.BLINDNESS));
