@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -72,11 +71,7 @@ class BlockTest extends HostTest {
     }
 
     private List<ItemFrame> loot(Item item) {
-        List<ItemFrame> frames = new ArrayList<>();
-        level.getEntities().getAll().forEach(e -> {
-            if (e instanceof ItemFrame f && f.getPersistentData().getBoolean("StandingLoot") && f.getItem().is(item)) frames.add(f);
-        });
-        return frames;
+        return standingLoot().stream().filter(f -> f.getItem().is(item)).toList();
     }
 
     @Test

@@ -23,7 +23,6 @@ import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.server.ServerScoreboard;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.decoration.ItemFrame;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.DoorBlock;
@@ -55,12 +54,6 @@ class CommandTest extends HostTest {
     int score(String holder) {
         ServerScoreboard sb = server.getScoreboard();
         return sb.getOrCreatePlayerScore(() -> holder, sb.getObjective("hxh_alive")).get();
-    }
-
-    long lootFrames() {
-        List<Object> all = new ArrayList<>();
-        level.getEntities().getAll().forEach(all::add);
-        return all.stream().filter(e -> e instanceof ItemFrame f && f.getPersistentData().getBoolean("StandingLoot")).count();
     }
 
     @Test
@@ -192,7 +185,7 @@ class CommandTest extends HostTest {
         // the elevator's worker thread queues its first layer; tick until the server has run it
         for (int i = 0; i < 150 && !at(lift).is(Blocks.BARRIER); i++) { Thread.yield(); tick(1); }
         assertTrue(at(lift).is(Blocks.BARRIER) && at(chain).isAir() && at(door).getValue(DoorBlock.OPEN) && !at(light).getValue(LightBlock.LIT));
-        assertTrue(lootFrames() > 0 && alice.hasEffect(MobEffects.BLINDNESS) && alice.hasEffect(MobEffects.MOVEMENT_SLOWDOWN));
+        assertTrue(!standingLoot().isEmpty() && alice.hasEffect(MobEffects.BLINDNESS) && alice.hasEffect(MobEffects.MOVEMENT_SLOWDOWN));
 
         alice.runCommand("/game stop");
 
@@ -204,7 +197,7 @@ class CommandTest extends HostTest {
         assertTrue(at(light).getValue(LightBlock.LIT) && at(lightSwitch).getValue(LightSwitchBlock.ON));
         assertTrue(at(chain).is(ModBlocks.CHAIN_BLOCK.get()));
         assertTrue(at(lift).is(ModBlocks.ELEVATOR_DOOR.get()) && at(liftTop).is(ModBlocks.ELEVATOR_DOOR.get()));
-        assertEquals(0, lootFrames());
+        assertTrue(standingLoot().isEmpty());
         for (ServerPlayer player : p) {
             assertEquals(List.of(0.5, 64.0, 0.5), List.of(player.getX(), player.getY(), player.getZ()));
             assertTrue(player.getTags().isEmpty());

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -27,12 +26,6 @@ import net.welvadex.hunterxhider.init.ModItems;
 
 class GameTest extends HostTest {
 
-    List<ItemFrame> loot() {
-        List<ItemFrame> frames = new ArrayList<>();
-        level.getEntities().getAll().forEach(e -> { if (e instanceof ItemFrame f && f.getPersistentData().getBoolean("StandingLoot")) frames.add(f); });
-        return frames;
-    }
-
     @Test
     void testBetaStartsAGame() {
         BlockPos[] spawners = new BlockPos[8];
@@ -48,7 +41,7 @@ class GameTest extends HostTest {
         assertTrue(at(spawners[3]).getValue(LootSpawnerBlock.ACTIVE));
         assertTrue(at(trap).getValue(TrapBlock.ACTIVE));
         assertEquals(0, at(generator).getValue(GeneratorBlock.FUEL_LEVEL));
-        List<ItemFrame> frames = loot();
+        List<ItemFrame> frames = standingLoot();
         assertEquals(7, frames.size());
         assertTrue(frames.stream().allMatch(ItemFrame::isInvisible));
         assertEquals(6, frames.stream().filter(f -> f.getItem().is(ModItems.FUEL.get())).count());

@@ -1,5 +1,6 @@
 package net.welvadex.hunterxhider;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterEach;
@@ -12,6 +13,7 @@ import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.decoration.ItemFrame;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
@@ -71,6 +73,15 @@ abstract class HostTest {
 
     static void hold(ServerPlayer player, ItemLike item) {
         player.getInventory().setItem(player.getInventory().selected, new ItemStack(item));
+    }
+
+    /** The item frames that a game start put out as standing loot. */
+    List<ItemFrame> standingLoot() {
+        List<ItemFrame> frames = new ArrayList<>();
+        level.getEntities().getAll().forEach(e -> {
+            if (e instanceof ItemFrame f && f.getPersistentData().getBoolean("StandingLoot")) frames.add(f);
+        });
+        return frames;
     }
 
     static boolean told(ServerPlayer player, String text) {

@@ -27,9 +27,7 @@ class PlayTest extends HostTest {
 
     /** The one standing loot frame that /test beta puts out for a single loot spawner. */
     ItemFrame lootFrame() {
-        for (var e : level.getEntities().getAll())
-            if (e instanceof ItemFrame f && f.getPersistentData().getBoolean("StandingLoot")) return f;
-        return null;
+        return standingLoot().stream().findFirst().orElse(null);
     }
 
     void fill(ServerPlayer player, BlockPos generator, int fuel) {
