@@ -14,7 +14,7 @@ import net.minecraft.world.level.entity.LevelEntityGetter;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
-    private BlockPos sharedSpawnPos = new BlockPos(0, 64, 0);
+    private final BlockPos sharedSpawnPos = new BlockPos(0, 64, 0);
     /** Particles sent to clients. */
     public final List<SentParticles> particles = new ArrayList<>();
 
@@ -26,7 +26,6 @@ public class ServerLevel extends Level {
     @Override
     public MinecraftServer getServer() { return server; }
     public BlockPos getSharedSpawnPos() { return sharedSpawnPos; }
-    public void setDefaultSpawnPos(BlockPos pos, float angle) { sharedSpawnPos = pos; }
     public HolderLookup.Provider registryAccess() { return new HolderLookup.Provider() { }; }
 
     public LevelEntityGetter<Entity> getEntities() {

@@ -85,7 +85,7 @@ public class ServerPlayer extends Player {
     public InteractionResult useItemOn(BlockPos pos, Direction face) {
         ItemStack stack = getMainHandItem();
         BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false);
-        if (cancelled(new PlayerInteractEvent.RightClickBlock(this, InteractionHand.MAIN_HAND, pos, hit))) return InteractionResult.PASS;
+        if (cancelled(new PlayerInteractEvent.RightClickBlock(this, pos))) return InteractionResult.PASS;
         BlockState state = level.getBlockState(pos);
         ItemInteractionResult itemResult = state.useItemOn(stack, level, this, InteractionHand.MAIN_HAND, hit);
         if (itemResult.consumesAction()) return InteractionResult.SUCCESS;
@@ -108,8 +108,8 @@ public class ServerPlayer extends Player {
 
     /** Left-click on a block: breaks it unless an event stops that. */
     public void leftClickBlock(BlockPos pos) {
-        if (cancelled(new PlayerInteractEvent.LeftClickBlock(this, pos, Direction.UP))) return;
-        if (cancelled(new BlockEvent.BreakEvent(level, pos, level.getBlockState(pos), this))) return;
+        if (cancelled(new PlayerInteractEvent.LeftClickBlock(this, pos))) return;
+        if (cancelled(new BlockEvent.BreakEvent(level, pos, this))) return;
         level.destroyBlock(pos, false);
     }
 
@@ -120,7 +120,7 @@ public class ServerPlayer extends Player {
 
     /** Right-click on an entity. */
     public InteractionResult interactOn(Entity target) {
-        PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(this, InteractionHand.MAIN_HAND, target);
+        PlayerInteractEvent.EntityInteract event = new PlayerInteractEvent.EntityInteract(this, target);
         if (cancelled(event)) return event.getCancellationResult();
         return target.interact(this, InteractionHand.MAIN_HAND);
     }

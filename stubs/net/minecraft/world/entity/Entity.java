@@ -23,7 +23,7 @@ public abstract class Entity {
     protected Level level;
     private double x, y, z;
     private float yRot, xRot;
-    private boolean onGround = true, removed, invulnerable, invisible, shiftKeyDown, sprinting;
+    private boolean removed, invulnerable, invisible, shiftKeyDown, sprinting;
 
     protected Entity(Level level) {
         this.level = level;
@@ -63,13 +63,12 @@ public abstract class Entity {
     public double distanceToSqr(Entity other) { return position().distanceToSqr(other.position()); }
     public float distanceTo(Entity other) { return (float) Math.sqrt(distanceToSqr(other)); }
 
-    public boolean onGround() { return onGround; }
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
+    /** Nothing here flies or falls. */
+    public boolean onGround() { return true; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
     public boolean isSprinting() { return sprinting; }
     public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
-    public boolean isInvulnerable() { return invulnerable; }
     public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
     public boolean isInvisible() { return invisible; }
     public void setInvisible(boolean invisible) { this.invisible = invisible; }

@@ -99,7 +99,7 @@ public abstract class LivingEntity extends Entity {
         DamageContainer container = new DamageContainer(source, incoming.getAmount());
         NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, container));
         setHealth(health - container.getNewDamage());
-        if (health <= 0f && !NeoForge.EVENT_BUS.post(new LivingDeathEvent(this, source)).isCanceled()) die(source);
+        if (health <= 0f && !NeoForge.EVENT_BUS.post(new LivingDeathEvent(this)).isCanceled()) die(source);
         return true;
     }
 

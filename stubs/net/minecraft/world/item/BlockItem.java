@@ -29,7 +29,7 @@ public class BlockItem extends Item {
         if (!level.getBlockState(pos).isAir()) return InteractionResult.FAIL;
         BlockState state = block.defaultBlockState();
         level.setBlock(pos, state, 11);
-        if (NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, state, player)).isCanceled()) {
+        if (NeoForge.EVENT_BUS.post(new BlockEvent.EntityPlaceEvent(level, pos, player)).isCanceled()) {
             level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
             return InteractionResult.FAIL;
         }

@@ -18,6 +18,5 @@ public class PlayerTeam extends Team {
     public Set<String> getPlayers() { return players; }
     public Visibility getNameTagVisibility() { return nameTagVisibility; }
     public void setNameTagVisibility(Visibility visibility) { nameTagVisibility = visibility; }
-    public boolean canSeeFriendlyInvisibles() { return seeFriendlyInvisibles; }
     public void setSeeFriendlyInvisibles(boolean value) { seeFriendlyInvisibles = value; }
 }

@@ -162,7 +162,7 @@ class CommandTest extends HostTest {
     }
 
     @Test
-    void gameStopResetsBlocksPlayersAndScoreboard() {
+    void gameStopResetsBlocksPlayersAndScoreboard() throws InterruptedException {
         BlockPos loot = set(-6, 64, 6, ModBlocks.LOOT_SPAWNER.get()), key = set(-5, 64, 6, ModBlocks.KEY_SPAWNER.get());
         BlockPos safe = set(-4, 64, 6, ModBlocks.SAFE_ZONE.get()), trap = set(-3, 64, 6, ModBlocks.BERRY_TRAP.get());
         BlockPos gen1 = set(6, 64, 0, ModBlocks.GENERATOR.get()), gen2 = set(6, 64, 1, ModBlocks.GENERATOR.get());
@@ -182,8 +182,8 @@ class CommandTest extends HostTest {
         hold(bob, ModItems.BOLT_CUTTER.get());
         bob.leftClickBlock(chain);
         hold(bob, ModItems.SMOKE_BOMB.get());
-        // the elevator's worker thread queues its first layer; tick until the server has run it
-        for (int i = 0; i < 150 && !at(lift).is(Blocks.BARRIER); i++) { Thread.yield(); tick(1); }
+        // the elevator's worker thread queues its first layer at once; tick until the server has run it
+        for (long end = System.currentTimeMillis() + 2000; !at(lift).is(Blocks.BARRIER) && System.currentTimeMillis() < end; Thread.sleep(5)) tick(1);
         assertTrue(at(lift).is(Blocks.BARRIER) && at(chain).isAir() && at(door).getValue(DoorBlock.OPEN) && !at(light).getValue(LightBlock.LIT));
         assertTrue(!standingLoot().isEmpty() && alice.hasEffect(MobEffects.BLINDNESS) && alice.hasEffect(MobEffects.MOVEMENT_SLOWDOWN));
 

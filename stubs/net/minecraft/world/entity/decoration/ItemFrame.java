@@ -11,20 +11,17 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
 public class ItemFrame extends Entity {
-    private final Direction direction;
     private ItemStack item = ItemStack.EMPTY;
     private int rotation;
 
     public ItemFrame(Level level, BlockPos pos, Direction direction) {
         super(level);
-        this.direction = direction;
         teleportTo(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
     }
 
     public ItemStack getItem() { return item; }
     public void setItem(ItemStack stack, boolean updateNeighbours) { item = stack; }
     public int getRotation() { return rotation; }
-    public Direction getDirection() { return direction; }
 
     /** Right-click: an empty frame takes the held item, a full one turns it. */
     @Override

@@ -76,7 +76,7 @@ public class Player extends LivingEntity {
         List<ItemEntity> drops = new ArrayList<>();
         for (int i = 0; i < inventory.getContainerSize(); i++)
             if (!inventory.getItem(i).isEmpty()) drops.add(new ItemEntity(level, getX(), getY(), getZ(), inventory.getItem(i)));
-        if (NeoForge.EVENT_BUS.post(new LivingDropsEvent(this, source, drops)).isCanceled()) return;
+        if (NeoForge.EVENT_BUS.post(new LivingDropsEvent(this)).isCanceled()) return;
         drops.forEach(level::addFreshEntity);
         inventory.clearContent();
     }

@@ -41,10 +41,6 @@ public class Block extends BlockBehaviour {
         return defaultState;
     }
 
-    public StateDefinition<Block, BlockState> getStateDefinition() {
-        return stateDefinition;
-    }
-
     /** An entity standing on this block. */
     public void stepOn(Level level, BlockPos pos, BlockState state, Entity entity) {
     }

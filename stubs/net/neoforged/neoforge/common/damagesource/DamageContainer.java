@@ -6,17 +6,14 @@ import net.minecraft.world.damagesource.DamageSource;
 /** The damage of one hit; listeners may change it before health falls. */
 public class DamageContainer {
     private final DamageSource source;
-    private final float originalDamage;
     private float newDamage;
 
     public DamageContainer(DamageSource source, float damage) {
         this.source = source;
-        this.originalDamage = damage;
         this.newDamage = damage;
     }
 
     public DamageSource getSource() { return source; }
-    public float getOriginalDamage() { return originalDamage; }
     public float getNewDamage() { return newDamage; }
     public void setNewDamage(float damage) { newDamage = damage; }
 }

@@ -18,10 +18,6 @@ public class StateDefinition<O, S> {
         this.properties = properties;
     }
 
-    public List<Property<?>> getProperties() {
-        return properties;
-    }
-
     /** The state with the first possible value of every property. */
     @SuppressWarnings("unchecked")
     public S any() {

@@ -1,23 +1,12 @@
 // Stand-in for the host (Minecraft, NeoForge, brigadier, DataFixerUpper); see README.
 package net.neoforged.neoforge.event.entity.living;
 
-import java.util.Collection;
-
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.neoforged.bus.api.ICancellableEvent;
 
+/** Before a dead entity's drops fall; cancelling keeps them. */
 public class LivingDropsEvent extends LivingEvent implements ICancellableEvent {
-    private final DamageSource source;
-    private final Collection<ItemEntity> drops;
-
-    public LivingDropsEvent(LivingEntity entity, DamageSource source, Collection<ItemEntity> drops) {
+    public LivingDropsEvent(LivingEntity entity) {
         super(entity);
-        this.source = source;
-        this.drops = drops;
     }
-
-    public DamageSource getSource() { return source; }
-    public Collection<ItemEntity> getDrops() { return drops; }
 }

@@ -2,57 +2,44 @@
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class PlayerInteractEvent extends PlayerEvent {
-    private final InteractionHand hand;
     private final BlockPos pos;
 
-    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
+    protected PlayerInteractEvent(Player player, BlockPos pos) {
         super(player);
-        this.hand = hand;
         this.pos = pos;
     }
 
-    public InteractionHand getHand() { return hand; }
     public BlockPos getPos() { return pos; }
     public Level getLevel() { return getEntity().level(); }
 
+    /** Right-click on a block, before the block is used. */
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        private final BlockHitResult hitVec;
-
-        public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
-            super(player, hand, pos);
-            this.hitVec = hitVec;
+        public RightClickBlock(Player player, BlockPos pos) {
+            super(player, pos);
         }
-
-        public BlockHitResult getHitVec() { return hitVec; }
     }
 
+    /** Left-click on a block, before it breaks. */
     public static class LeftClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        private final Direction face;
-
-        public LeftClickBlock(Player player, BlockPos pos, Direction face) {
-            super(player, InteractionHand.MAIN_HAND, pos);
-            this.face = face;
+        public LeftClickBlock(Player player, BlockPos pos) {
+            super(player, pos);
         }
-
-        public Direction getFace() { return face; }
     }
 
+    /** Right-click on an entity; when cancelled, the click ends with the cancellation result. */
     public static class EntityInteract extends PlayerInteractEvent implements ICancellableEvent {
         private final Entity target;
         private InteractionResult cancellationResult = InteractionResult.PASS;
 
-        public EntityInteract(Player player, InteractionHand hand, Entity target) {
-            super(player, hand, target.blockPosition());
+        public EntityInteract(Player player, Entity target) {
+            super(player, target.blockPosition());
             this.target = target;
         }
 
