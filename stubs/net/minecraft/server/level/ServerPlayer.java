@@ -22,7 +22,6 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -61,6 +60,8 @@ public class ServerPlayer extends Player {
 
     public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
         this.level = level;
+        this.yRot = yRot;
+        this.xRot = xRot;
         teleportTo(x, y, z);
     }
 
@@ -84,7 +85,7 @@ public class ServerPlayer extends Player {
     /** Right-click on a block with the main hand. */
     public InteractionResult useItemOn(BlockPos pos, Direction face) {
         ItemStack stack = getMainHandItem();
-        BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos), face, pos, false);
+        BlockHitResult hit = new BlockHitResult(pos);
         if (cancelled(new PlayerInteractEvent.RightClickBlock(this, pos))) return InteractionResult.PASS;
         BlockState state = level.getBlockState(pos);
         ItemInteractionResult itemResult = state.useItemOn(stack, level, this, InteractionHand.MAIN_HAND, hit);

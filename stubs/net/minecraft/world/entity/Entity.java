@@ -22,7 +22,7 @@ public abstract class Entity {
     private final CompoundTag persistentData = new CompoundTag();
     protected Level level;
     private double x, y, z;
-    private float yRot, xRot;
+    protected float yRot, xRot;
     private boolean removed, invulnerable, invisible, shiftKeyDown, sprinting;
 
     protected Entity(Level level) {
@@ -63,8 +63,11 @@ public abstract class Entity {
     public double distanceToSqr(Entity other) { return position().distanceToSqr(other.position()); }
     public float distanceTo(Entity other) { return (float) Math.sqrt(distanceToSqr(other)); }
 
-    /** Nothing here flies or falls. */
-    public boolean onGround() { return true; }
+    /** Standing on something: the block stood on collides for this entity. */
+    public boolean onGround() {
+        BlockPos on = getOnPos();
+        return !level.getBlockState(on).getCollisionShape(level, on, CollisionContext.of(this)).isEmpty();
+    }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
     public boolean isSprinting() { return sprinting; }

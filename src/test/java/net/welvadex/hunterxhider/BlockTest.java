@@ -42,17 +42,13 @@ class BlockTest extends HostTest {
         p.setShiftKeyDown(false);
     }
 
-    private static void give(ServerPlayer p, ItemStack stack) {
-        p.getInventory().setItem(p.getInventory().selected, stack);
-    }
-
     private static Container menu(ServerPlayer p) {
         return ((ChestMenu) p.containerMenu).getContainer();
     }
 
     /** Shift-clicks the key spawner the given times with an empty hand (as the game needs), then clicks it holding a new room key; returns that key. */
     private static ItemStack key(ServerPlayer p, BlockPos spawner, int shiftClicks) {
-        give(p, ItemStack.EMPTY);
+        hold(p, ItemStack.EMPTY);
         click(p, spawner, shiftClicks, true);
         hold(p, ModItems.ROOM_KEY.get());
         click(p, spawner, 1, false);
@@ -102,7 +98,7 @@ class BlockTest extends HostTest {
         BlockPos own = set(0, 64, -6, ModBlocks.KEY_SPAWNER.get()), other = set(3, 64, -6, ModBlocks.KEY_SPAWNER.get());
         ServerPlayer mia = join("Mia");
         ItemStack key = key(mia, own, 1).copy();
-        give(mia, ItemStack.EMPTY);
+        hold(mia, ItemStack.EMPTY);
         click(mia, other, 2, true);
         click(mia, own, 1, false);
         menu(mia).setItem(0, key.copy());
@@ -125,7 +121,7 @@ class BlockTest extends HostTest {
         assertEquals("§6Key: §aGenerator room", key.get(DataComponents.CUSTOM_NAME).getString());
         assertEquals(1, key.get(DataComponents.CUSTOM_DATA).copyTag().getInt("RoomId"));
         assertNull(mia.containerMenu);
-        give(mia, ItemStack.EMPTY);
+        hold(mia, ItemStack.EMPTY);
         click(mia, spawner, 1, false);
         assertSame(level.getBlockEntity(spawner), menu(mia));
 
@@ -134,7 +130,7 @@ class BlockTest extends HostTest {
         assertEquals(1, at(spawner).getValue(KeySpawnerBlock.ROOM_ID));
         ItemStack unstamped = key(hider, spawner, 0);
         assertNull(unstamped.get(DataComponents.CUSTOM_DATA));
-        give(hider, ItemStack.EMPTY);
+        hold(hider, ItemStack.EMPTY);
         click(hider, spawner, 1, false);
         assertNull(hider.containerMenu);
     }
@@ -174,9 +170,9 @@ class BlockTest extends HostTest {
         assertEquals(1, blank.getCount());
         click(mia, lower, 1, false);
 
-        give(mia, ItemStack.EMPTY);
+        hold(mia, ItemStack.EMPTY);
         click(mia, lower, 1, true);
-        give(mia, blank);
+        hold(mia, blank);
         click(mia, lower, 1, false);
         assertTrue(last(mia.messages).contains("Wrong key!"));
         assertEquals(1, blank.getCount());
@@ -185,7 +181,7 @@ class BlockTest extends HostTest {
         assertTrue(last(mia.messages).contains("Wrong key!"));
         assertEquals(1, wrong.getCount());
         assertFalse(at(lower).getValue(DoorBlock.OPEN));
-        give(mia, ItemStack.EMPTY);
+        hold(mia, ItemStack.EMPTY);
         click(mia, lower, 1, false);
         assertTrue(last(mia.messages).contains("Locked"));
     }
@@ -217,13 +213,13 @@ class BlockTest extends HostTest {
         BlockPos first = set(6, 64, 0, ModBlocks.GENERATOR.get()), second = set(6, 64, 2, ModBlocks.GENERATOR.get());
         ServerPlayer[] p = startGame();
         ServerPlayer hunter = p[0], hider = p[1];
-        give(hider, new ItemStack(ModItems.FUEL.get(), 3));
+        hold(hider, new ItemStack(ModItems.FUEL.get(), 3));
         click(hider, first, 3, false);
         assertEquals(3, at(first).getValue(GeneratorBlock.FUEL_LEVEL));
         assertTrue(hider.getMainHandItem().isEmpty());
         assertTrue(last(hunter.messages).contains("A generator is full"));
 
-        give(hider, new ItemStack(ModItems.FUEL.get(), 3));
+        hold(hider, new ItemStack(ModItems.FUEL.get(), 3));
         click(hider, first, 1, false);
         assertTrue(last(hider.messages).contains("already full"));
         assertEquals(3, hider.getMainHandItem().getCount());
@@ -236,7 +232,7 @@ class BlockTest extends HostTest {
         BlockPos first = set(6, 64, 0, ModBlocks.GENERATOR.get()), second = set(6, 64, 2, ModBlocks.GENERATOR.get());
         ServerPlayer mia = join("Mia");
         for (BlockPos g : new BlockPos[] {first, second}) {
-            give(mia, new ItemStack(ModItems.FUEL.get(), 3));
+            hold(mia, new ItemStack(ModItems.FUEL.get(), 3));
             click(mia, g, 3, false);
         }
         assertEquals(3, at(second).getValue(GeneratorBlock.FUEL_LEVEL));
@@ -244,7 +240,7 @@ class BlockTest extends HostTest {
 
         level.removeBlock(second, false);
         ServerPlayer hider = startGame()[1];
-        give(hider, new ItemStack(ModItems.FUEL.get(), 3));
+        hold(hider, new ItemStack(ModItems.FUEL.get(), 3));
         click(hider, first, 3, false);
         assertTrue(last(hider.messages).contains("A generator is full"));
     }

@@ -176,7 +176,7 @@ class CommandTest extends HostTest {
         ServerPlayer alice = p[0], bob = p[1];
         bob.useItemOn(door, Direction.NORTH);
         bob.useItemOn(lightSwitch, Direction.NORTH);
-        bob.getInventory().setItem(bob.getInventory().selected, new ItemStack(ModItems.FUEL.get(), 6));
+        hold(bob, new ItemStack(ModItems.FUEL.get(), 6));
         for (int i = 0; i < 6; i++) bob.useItemOn(i < 3 ? gen1 : gen2, Direction.UP);
         bob.useItemOn(controller, Direction.UP);
         hold(bob, ModItems.BOLT_CUTTER.get());

@@ -72,7 +72,11 @@ abstract class HostTest {
     }
 
     static void hold(ServerPlayer player, ItemLike item) {
-        player.getInventory().setItem(player.getInventory().selected, new ItemStack(item));
+        hold(player, new ItemStack(item));
+    }
+
+    static void hold(ServerPlayer player, ItemStack stack) {
+        player.getInventory().setItem(player.getInventory().selected, stack);
     }
 
     /** The item frames that a game start put out as standing loot. */

@@ -50,10 +50,6 @@ class PlayerTest extends HostTest {
         return last;
     }
 
-    static void give(ServerPlayer player, Item item, int count) {
-        player.getInventory().setItem(player.getInventory().selected, new ItemStack(item, count));
-    }
-
     List<ItemStack> dropped() {
         List<ItemStack> items = new ArrayList<>();
         level.getEntities().getAll().forEach(e -> { if (e instanceof ItemEntity i) items.add(i.getItem()); });
@@ -171,7 +167,7 @@ class PlayerTest extends HostTest {
     void medkitsHealTheirShareOfMaxHealthAfterTheirUseTimeInAGame() {
         ServerPlayer hider = startGame()[1];
         hider.hurt(new DamageSource(null), 15);
-        give(hider, ModItems.SMALL_MEDKIT.get(), 2);
+        hold(hider, new ItemStack(ModItems.SMALL_MEDKIT.get(), 2));
         hider.useItem();
         tick(59);
         assertEquals(5f, hider.getHealth());
@@ -180,7 +176,7 @@ class PlayerTest extends HostTest {
         assertEquals(1, hider.getMainHandItem().getCount());
 
         hider.hurt(new DamageSource(null), 10);
-        give(hider, ModItems.LARGE_MEDKIT.get(), 1);
+        hold(hider, new ItemStack(ModItems.LARGE_MEDKIT.get(), 1));
         hider.useItem();
         tick(119);
         assertEquals(1.68f, hider.getHealth(), 1e-4);
@@ -193,7 +189,7 @@ class PlayerTest extends HostTest {
     void speedBoosterGivesSpeedAndRefillsStamina() {
         ServerPlayer hider = startGame()[1];
         sprint(hider, 91);
-        give(hider, ModItems.SPEED_BOOSTER.get(), 2);
+        hold(hider, new ItemStack(ModItems.SPEED_BOOSTER.get(), 2));
         hider.useItem();
         sprint(hider, 1);
         assertTrue(hider.hasEffect(MobEffects.MOVEMENT_SPEED));
@@ -210,7 +206,7 @@ class PlayerTest extends HostTest {
         hunter.removeAllEffects();
         hunter.teleportTo(hider.getX() + 3, hider.getY(), hider.getZ() + 3);
         carol.teleportTo(hider.getX() + 5, hider.getY(), hider.getZ() + 5);
-        give(hider, ModItems.SMOKE_BOMB.get(), 2);
+        hold(hider, new ItemStack(ModItems.SMOKE_BOMB.get(), 2));
         hider.useItem();
         assertTrue(level.particles.stream().anyMatch(sent -> sent.type() == ParticleTypes.LARGE_SMOKE
                 && sent.x() == hider.getX() && sent.z() == hider.getZ()));

@@ -17,16 +17,10 @@ import net.minecraft.world.level.block.state.properties.EnumProperty;
 public class DoorBlock extends Block {
     public static final EnumProperty<DoubleBlockHalf> HALF = EnumProperty.create("half", DoubleBlockHalf.class);
     public static final BooleanProperty OPEN = BooleanProperty.create("open");
-    private final BlockSetType type;
 
     public DoorBlock(BlockSetType type, BlockBehaviour.Properties properties) {
         super(properties);
-        this.type = type;
         registerDefaultState(stateDefinition.any().setValue(HALF, DoubleBlockHalf.LOWER));
-    }
-
-    public BlockSetType type() {
-        return type;
     }
 
     @Override
