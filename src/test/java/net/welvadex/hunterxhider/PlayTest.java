@@ -86,11 +86,14 @@ class PlayTest extends HostTest {
         BlockPos g1 = set(-6, 64, 6, ModBlocks.GENERATOR.get()), g2 = set(6, 64, 6, ModBlocks.GENERATOR.get());
         BlockPos low = set(0, 64, 0, ModBlocks.ELEVATOR_DOOR.get()), lowSide = set(1, 64, 0, ModBlocks.ELEVATOR_DOOR.get());
         BlockPos mid = set(0, 65, 0, ModBlocks.ELEVATOR_DOOR.get()), top = set(0, 66, 0, ModBlocks.ELEVATOR_DOOR.get());
+        // a second elevator, out of the first one's reach, with a single layer of doors
+        BlockPos oneLayerController = set(0, 64, -20, ModBlocks.ELEVATOR_CONTROLLER.get()), only = set(0, 64, -17, ModBlocks.ELEVATOR_DOOR.get());
         ServerPlayer bob = startGame()[1];
         fill(bob, g1, 3);
         fill(bob, g2, 3);
         long start = System.currentTimeMillis();
         bob.useItemOn(controller, Direction.UP);
+        bob.useItemOn(oneLayerController, Direction.UP);
         assertTrue(told(bob, "The elevator arrives in"));
         waitUntil(() -> !door(at(low)));
         assertTrue(System.currentTimeMillis() - start < 1000);
@@ -101,15 +104,17 @@ class PlayTest extends HostTest {
         long middle = System.currentTimeMillis() - start;
         assertTrue(middle >= 15000 && middle < 20000, "middle layer after " + middle + " ms");
         assertTrue(at(low).is(Blocks.BARRIER) && door(at(top)));
+        waitUntil(() -> System.currentTimeMillis() - start >= 25000);
+        assertTrue(door(at(only)), "a single layer waits the whole 30 s");
 
-        waitUntil(() -> !door(at(top)));
+        waitUntil(() -> !door(at(top)) && !door(at(only)));
         long last = System.currentTimeMillis() - start;
-        assertTrue(last >= 30000 && last < 35000, "top layer after " + last + " ms");
+        assertTrue(last >= 30000 && last < 31000, "top and single layers after " + last + " ms");
         assertTrue(at(low).isAir() && at(lowSide).isAir() && at(mid).isAir());
-        assertTrue(told(bob, "The elevator is here!"));
+        assertEquals(2, bob.messages.stream().filter(c -> c.getString().contains("The elevator is here!")).count());
 
         bob.runCommand("/game stop");
-        assertTrue(door(at(low)) && door(at(lowSide)) && door(at(mid)) && door(at(top)));
+        assertTrue(door(at(low)) && door(at(lowSide)) && door(at(mid)) && door(at(top)) && door(at(only)));
     }
 
     void waitUntil(BooleanSupplier done) throws InterruptedException {

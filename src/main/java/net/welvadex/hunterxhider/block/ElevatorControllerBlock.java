@@ -100,7 +100,7 @@ public class ElevatorControllerBlock extends Block {
             phases.add(doorBlocks.stream().filter(p -> p.getY() == y).collect(Collectors.toList()));
         }
 
-        // Calculate delay: 30s spread across N-1 gaps between N phases
+        // Calculate delay: 30s spread across N-1 gaps between N phases; a single phase waits all 30s
         long delayBetween = phases.size() > 1
                 ? TOTAL_DURATION_MS / (phases.size() - 1)
                 : TOTAL_DURATION_MS;
@@ -118,7 +118,7 @@ public class ElevatorControllerBlock extends Block {
             Thread self = Thread.currentThread();
             try {
                 for (int i = 0; i < phases.size(); i++) {
-                    if (i > 0) Thread.sleep(delayBetween);
+                    if (i > 0 || phases.size() == 1) Thread.sleep(delayBetween);
 
                     List<BlockPos> phase = phases.get(i);
                     final boolean isFirst = (i == 0);

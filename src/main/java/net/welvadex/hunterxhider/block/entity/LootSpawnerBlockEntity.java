@@ -45,6 +45,11 @@ public class LootSpawnerBlockEntity extends BaseContainerBlockEntity {
     }
 
     @Override
+    protected void setItems(NonNullList<ItemStack> items) {
+        this.items = items;
+    }
+
+    @Override
     public int getContainerSize() {
         return SIZE;
     }
