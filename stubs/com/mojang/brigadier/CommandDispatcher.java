@@ -10,7 +10,7 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.tree.CommandNode;
 
 public class CommandDispatcher<S> {
-    private final CommandNode<S> root = new CommandNode<>("", null, null);
+    private final CommandNode<S> root = new CommandNode<>("", null, null, source -> true);
 
     public CommandNode<S> register(ArgumentBuilder<S> command) {
         CommandNode<S> node = command.build();
@@ -22,7 +22,7 @@ public class CommandDispatcher<S> {
         return root;
     }
 
-    /** Walks the tree word by word: literals by name, then arguments that parse the word. */
+    /** Walks the tree word by word, past nodes the source may not use: literals by name, then arguments that parse the word. */
     public int execute(String input, S source) throws CommandSyntaxException {
         Map<String, Object> arguments = new HashMap<>();
         CommandNode<S> node = root;
@@ -30,6 +30,7 @@ public class CommandDispatcher<S> {
             CommandNode<S> next = null;
             CommandSyntaxException error = null;
             for (CommandNode<S> child : node.getChildren()) {
+                if (!child.canUse(source)) continue;
                 if (child.getType() == null) {
                     if (child.getName().equals(word)) { next = child; break; }
                     continue;

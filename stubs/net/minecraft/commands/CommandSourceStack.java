@@ -28,6 +28,11 @@ public class CommandSourceStack {
     public Vec3 getPosition() { return position; }
     public ServerPlayer getPlayer() { return player; }
 
+    /** The console has every level; a player has the operators' level 4 when opped, else 0. */
+    public boolean hasPermission(int level) {
+        return (player == null || server.getPlayerList().isOp(player) ? 4 : 0) >= level;
+    }
+
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
         send(message.get());
     }

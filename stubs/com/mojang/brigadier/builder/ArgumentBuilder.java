@@ -3,6 +3,7 @@ package com.mojang.brigadier.builder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.arguments.ArgumentType;
@@ -14,6 +15,7 @@ public class ArgumentBuilder<S> {
     private final ArgumentType<?> type;
     private final List<ArgumentBuilder<S>> arguments = new ArrayList<>();
     private Command<S> command;
+    private Predicate<S> requirement = source -> true;
 
     public ArgumentBuilder(String name, ArgumentType<?> type) {
         this.name = name;
@@ -30,8 +32,14 @@ public class ArgumentBuilder<S> {
         return this;
     }
 
+    /** Who may use this node and those below it. */
+    public ArgumentBuilder<S> requires(Predicate<S> requirement) {
+        this.requirement = requirement;
+        return this;
+    }
+
     public CommandNode<S> build() {
-        CommandNode<S> node = new CommandNode<>(name, type, command);
+        CommandNode<S> node = new CommandNode<>(name, type, command, requirement);
         for (ArgumentBuilder<S> argument : arguments) node.addChild(argument.build());
         return node;
     }

@@ -2,7 +2,9 @@
 package net.minecraft.server.players;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
@@ -14,6 +16,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 public class PlayerList {
     private final MinecraftServer server;
     private final List<ServerPlayer> players = new ArrayList<>();
+    private final Set<UUID> ops = new HashSet<>();
 
     public PlayerList(MinecraftServer server) {
         this.server = server;
@@ -32,8 +35,26 @@ public class PlayerList {
         ServerPlayer player = new ServerPlayer(server, server.overworld(), name);
         BlockPos spawn = server.overworld().getSharedSpawnPos();
         player.teleportTo(spawn.getX() + 0.5, spawn.getY(), spawn.getZ() + 0.5);
+        placeNewPlayer(player);
+        return player;
+    }
+
+    /** A player joins again with what was saved when they left: place, tags, effects and health. */
+    public void placeNewPlayer(ServerPlayer player) {
         players.add(player);
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
-        return player;
+    }
+
+    /** A player leaves; what is saved of them stays with the player for their next join. */
+    public void remove(ServerPlayer player) {
+        players.remove(player);
+    }
+
+    public void op(ServerPlayer player) {
+        ops.add(player.getUUID());
+    }
+
+    public boolean isOp(ServerPlayer player) {
+        return ops.contains(player.getUUID());
     }
 }

@@ -132,6 +132,22 @@ class CommandTest extends HostTest {
     }
 
     @Test
+    void playersWhoAreNotOperatorsMayRunNoneOfTheModsCommands() {
+        ServerPlayer[] p = startGame();
+        ServerPlayer alice = p[0], bob = p[1], zed = server.getPlayerList().placeNewPlayer("Zed");
+        int toldAlice = alice.messages.size();
+        List<String> lines = List.of("/game stop", "/game start", "/test beta", "/role clear Bob", "/role hunter Zed", "/weapon 1");
+        lines.forEach(zed::runCommand);
+        tick(1);
+        assertTrue(GameMechanicsHandler.gameRunning);
+        assertEquals(Set.of("hider"), bob.getTags());
+        assertTrue(zed.getTags().isEmpty());
+        assertEquals(3, GameMechanicsHandler.hitsToKill);
+        assertEquals(toldAlice, alice.messages.size());
+        assertEquals(lines.size(), zed.messages.stream().filter(m -> m.getString().contains("Unknown or incomplete command")).count());
+    }
+
+    @Test
     void gameStartCountsDownTenToOneASecondApartThenStartsTheGame() throws Exception {
         set(4, 63, 4, ModBlocks.HIDER_SPAWN.get());
         set(-4, 63, -4, ModBlocks.HUNTER_SPAWN.get());

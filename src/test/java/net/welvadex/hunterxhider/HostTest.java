@@ -49,8 +49,11 @@ abstract class HostTest {
         GameMechanicsHandler.hitsToKill = 3;
     }
 
+    /** A player joins as an operator, who may run the mod's commands. */
     ServerPlayer join(String name) {
-        return server.getPlayerList().placeNewPlayer(name);
+        ServerPlayer player = server.getPlayerList().placeNewPlayer(name);
+        server.getPlayerList().op(player);
+        return player;
     }
 
     static BlockPos pos(int x, int y, int z) {

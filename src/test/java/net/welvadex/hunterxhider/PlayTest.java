@@ -318,10 +318,13 @@ class PlayTest extends HostTest {
     }
 
     @Test
-    void reviveTakesEightyContinuousSneakingTicksAndBleedOutSixHundred() {
+    void reviveTakesEightyContinuousSneakingTicksEvenAfterARejoinAndBleedOutSixHundred() {
         ServerPlayer carol = join("Carol");
         ServerPlayer bob = startGame()[1];
         fall(bob);
+        server.getPlayerList().remove(bob);
+        tick(1);
+        server.getPlayerList().placeNewPlayer(bob);
         carol.teleportTo(bob.getX() + 2.5, bob.getY(), bob.getZ());
         carol.setShiftKeyDown(true);
         tick(79);

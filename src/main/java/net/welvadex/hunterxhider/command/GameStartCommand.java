@@ -55,6 +55,7 @@ public class GameStartCommand {
     public static void onRegisterCommands(RegisterCommandsEvent event) {
         event.getDispatcher().register(
             Commands.literal("game")
+                .requires(source -> source.hasPermission(2))
                 .then(Commands.literal("start")
                     .executes(ctx -> startCountdown(ctx.getSource())))
                 .then(Commands.literal("stop")
@@ -62,6 +63,7 @@ public class GameStartCommand {
         );
         event.getDispatcher().register(
             Commands.literal("test")
+                .requires(source -> source.hasPermission(2))
                 .then(Commands.literal("beta")
                     .executes(ctx -> { startGame(ctx.getSource()); return 1; }))
         );

@@ -22,6 +22,7 @@ public class RoleCommand {
     public static void onRegisterCommands(RegisterCommandsEvent event) {
         event.getDispatcher().register(
             Commands.literal("role")
+                .requires(source -> source.hasPermission(2))
                 .then(Commands.literal("hunter")
                     .then(Commands.argument("targets", EntityArgument.players())
                         .executes(ctx -> setRole(ctx, "hunter"))))

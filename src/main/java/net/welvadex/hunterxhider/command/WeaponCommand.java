@@ -16,6 +16,7 @@ public class WeaponCommand {
     public static void onRegisterCommands(RegisterCommandsEvent event) {
         event.getDispatcher().register(
             Commands.literal("weapon")
+                .requires(source -> source.hasPermission(2))
                 .then(Commands.argument("hits", IntegerArgumentType.integer(1, 5))
                     .executes(ctx -> {
                         int hits = IntegerArgumentType.getInteger(ctx, "hits");

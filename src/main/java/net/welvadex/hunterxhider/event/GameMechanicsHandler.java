@@ -461,10 +461,12 @@ public class GameMechanicsHandler {
         // ConcurrentModificationException.
         for (UUID id : new ArrayList<>(downedSince.keySet())) {
             ServerPlayer downed = server.getPlayerList().getPlayer(id);
+            // Disconnected — still downed when they rejoin
+            if (downed == null) continue;
             // Eliminated players lose the hider tag, so a missing tag means the hider was
             // eliminated elsewhere.
-            if (downed == null || !downed.getTags().contains("hider")) {
-                // Disconnected or already eliminated — clean up
+            if (!downed.getTags().contains("hider")) {
+                // Already eliminated — clean up
                 downedSince.remove(id);
                 reviveProgress.remove(id);
                 continue;
