@@ -4,12 +4,15 @@ import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.BaseEntityBlock;
@@ -185,7 +188,7 @@ public class KeySpawnerBlock extends BaseEntityBlock {
         int next = (current % LockedDoorBlock.MAX_ROOM_ID) + 1;
         // Flag 3 notifies neighbours and sends the new state to clients.
         level.setBlock(pos, state.setValue(ROOM_ID, next), 3);
-        player.sendSystemMessage(net.minecraft.network.chat.Component.literal(
+        player.sendSystemMessage(Component.literal(
                 "§6Spawner is in room: §a" + LockedDoorBlock.ROOM_NAMES[next]
                         + " §7(ID " + next + ") §8– no “" + LockedDoorBlock.ROOM_NAMES[next] + "” key spawns here"));
     }
@@ -197,20 +200,20 @@ public class KeySpawnerBlock extends BaseEntityBlock {
         int roomId = state.getValue(ROOM_ID);
         // A freshly placed spawner has room 0 until someone shift-clicks it.
         if (roomId == 0) {
-            player.sendSystemMessage(net.minecraft.network.chat.Component.literal(
+            player.sendSystemMessage(Component.literal(
                     "§cNo room ID set! Shift+click first to choose the ID."));
             return;
         }
         // The name is display only. Doors read the RoomId in custom data, not this name.
-        stack.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal(
+        stack.set(DataComponents.CUSTOM_NAME, Component.literal(
                 "§6Key: §a" + LockedDoorBlock.ROOM_NAMES[roomId]));
         // A fresh tag replaces the key's whole custom-data component, so any other custom data on
         // it is dropped.
-        net.minecraft.nbt.CompoundTag nbt = new net.minecraft.nbt.CompoundTag();
+        CompoundTag nbt = new CompoundTag();
         // "RoomId" must match the key LockedDoorBlock reads when checking a key.
         nbt.putInt("RoomId", roomId);
-        stack.set(DataComponents.CUSTOM_DATA, net.minecraft.world.item.component.CustomData.of(nbt));
-        player.sendSystemMessage(net.minecraft.network.chat.Component.literal(
+        stack.set(DataComponents.CUSTOM_DATA, CustomData.of(nbt));
+        player.sendSystemMessage(Component.literal(
                 "§aKey stamped: §e" + LockedDoorBlock.ROOM_NAMES[roomId]));
     }
 

@@ -3,29 +3,60 @@ package net.welvadex.hunterxhider.command;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.ServerScoreboard;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.decoration.ItemFrame;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
+import net.minecraft.world.scores.DisplaySlot;
+import net.minecraft.world.scores.Objective;
+import net.minecraft.world.scores.PlayerTeam;
+import net.minecraft.world.scores.Team;
+import net.minecraft.world.scores.criteria.ObjectiveCriteria;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.welvadex.hunterxhider.block.ElevatorControllerBlock;
+import net.welvadex.hunterxhider.block.GeneratorBlock;
 import net.welvadex.hunterxhider.block.KeySpawnerBlock;
+import net.welvadex.hunterxhider.block.LightBlock;
+import net.welvadex.hunterxhider.block.LightSwitchBlock;
+import net.welvadex.hunterxhider.block.LockedDoorBlock;
+import net.welvadex.hunterxhider.block.LootSpawnerBlock;
+import net.welvadex.hunterxhider.block.SafeZoneBlock;
+import net.welvadex.hunterxhider.block.SpawnMarkerBlock;
+import net.welvadex.hunterxhider.block.TrapBlock;
+import net.welvadex.hunterxhider.block.entity.KeySpawnerBlockEntity;
+import net.welvadex.hunterxhider.block.entity.LootSpawnerBlockEntity;
 import net.welvadex.hunterxhider.event.GameMechanicsHandler;
+import net.welvadex.hunterxhider.event.SabotageManager;
+import net.welvadex.hunterxhider.init.ModBlocks;
+import net.welvadex.hunterxhider.init.ModItems;
 
 @EventBusSubscriber(modid = "hunterxhider")
 public class GameStartCommand {
@@ -43,11 +74,11 @@ public class GameStartCommand {
     private static boolean startCenterSet = false;
 
     // Chains cut during the game — put back in forceStop where the spot is still air
-    public static final java.util.Map<BlockPos, net.minecraft.world.level.block.state.BlockState> cutChains = new java.util.HashMap<>();
+    public static final Map<BlockPos, BlockState> cutChains = new HashMap<>();
 
     /** Records a cut chain. Only tracks during active game. */
-    public static void recordCutChain(BlockPos pos, net.minecraft.world.level.block.state.BlockState state) {
-        if (net.welvadex.hunterxhider.event.GameMechanicsHandler.gameRunning)
+    public static void recordCutChain(BlockPos pos, BlockState state) {
+        if (GameMechanicsHandler.gameRunning)
             cutChains.put(pos.immutable(), state);
     }
 
@@ -71,14 +102,14 @@ public class GameStartCommand {
 
     /**
      * Returns true if at least two generators were found at game start
-     * and every one of them that is still a generator is full (level 3).
+     * and every one of them that is still a generator is full (MAX_FUEL).
      */
-    public static boolean checkAllGeneratorsFull(net.minecraft.server.level.ServerLevel level, BlockPos justFilled) {
+    public static boolean checkAllGeneratorsFull(ServerLevel level, BlockPos justFilled) {
         if (knownGenerators.isEmpty()) return false;
         for (BlockPos gPos : knownGenerators) {
-            net.minecraft.world.level.block.state.BlockState gs = level.getBlockState(gPos);
-            if (gs.is(net.welvadex.hunterxhider.init.ModBlocks.GENERATOR.get())
-                    && gs.getValue(net.welvadex.hunterxhider.block.GeneratorBlock.FUEL_LEVEL) < 3)
+            BlockState gs = level.getBlockState(gPos);
+            if (gs.is(ModBlocks.GENERATOR.get())
+                    && gs.getValue(GeneratorBlock.FUEL_LEVEL) < GeneratorBlock.MAX_FUEL)
                 return false;
         }
         return knownGenerators.size() >= 2;
@@ -92,7 +123,7 @@ public class GameStartCommand {
                 for (int i = 10; i > 0; i--) {
                     String text = "§eGame starts in: §a" + i;
                     server.execute(() -> players.forEach(p -> {
-                        p.connection.send(new net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket(Component.literal(text)));
+                        p.connection.send(new ClientboundSetTitleTextPacket(Component.literal(text)));
                         p.sendSystemMessage(Component.literal(text));
                     }));
                     Thread.sleep(1000);
@@ -109,13 +140,13 @@ public class GameStartCommand {
         return 1;
     }
 
-    public static void forceStop(MinecraftServer server, net.minecraft.server.level.ServerLevel level,
+    public static void forceStop(MinecraftServer server, ServerLevel level,
                                   double cx, double cy, double cz) {
         GameMechanicsHandler.gameRunning = false;
         GameMechanicsHandler.frozenHunters.clear();
-        net.welvadex.hunterxhider.block.LockedDoorBlock.UNLOCKED_DOORS.clear();
-        net.welvadex.hunterxhider.block.ElevatorControllerBlock.resetAll(level);
-        net.welvadex.hunterxhider.event.SabotageManager.endGame(level);
+        LockedDoorBlock.UNLOCKED_DOORS.clear();
+        ElevatorControllerBlock.resetAll(level);
+        SabotageManager.endGame(level);
 
         // Use the position where /game start was executed as scan center (if available)
         int sx = startCenterSet ? startCx : (int) cx;
@@ -127,44 +158,44 @@ public class GameStartCommand {
         BlockPos stopMax = new BlockPos(sx + SCAN_RADIUS_XZ, Math.min(320, sy + SCAN_RADIUS_Y), sz + SCAN_RADIUS_XZ);
         BlockPos.betweenClosedStream(stopMin, stopMax)
                 .filter(level::isLoaded).forEach(pos -> {
-                    net.minecraft.world.level.block.state.BlockState bs = level.getBlockState(pos);
-                    if (bs.is(net.welvadex.hunterxhider.init.ModBlocks.LOOT_SPAWNER.get())
-                            && bs.getValue(net.welvadex.hunterxhider.block.LootSpawnerBlock.ACTIVE)) {
+                    BlockState bs = level.getBlockState(pos);
+                    if (bs.is(ModBlocks.LOOT_SPAWNER.get())
+                            && bs.getValue(LootSpawnerBlock.ACTIVE)) {
                         level.setBlock(pos.immutable(), bs.setValue(
-                            net.welvadex.hunterxhider.block.LootSpawnerBlock.ACTIVE, false), 3);
-                    } else if (bs.is(net.welvadex.hunterxhider.init.ModBlocks.KEY_SPAWNER.get())
-                            && bs.getValue(net.welvadex.hunterxhider.block.KeySpawnerBlock.ACTIVE)) {
+                            LootSpawnerBlock.ACTIVE, false), 3);
+                    } else if (bs.is(ModBlocks.KEY_SPAWNER.get())
+                            && bs.getValue(KeySpawnerBlock.ACTIVE)) {
                         level.setBlock(pos.immutable(), bs.setValue(
-                            net.welvadex.hunterxhider.block.KeySpawnerBlock.ACTIVE, false), 3);
-                    } else if (bs.is(net.welvadex.hunterxhider.init.ModBlocks.HIDER_SPAWN.get())
-                            && bs.getValue(net.welvadex.hunterxhider.block.SpawnMarkerBlock.ACTIVE)) {
+                            KeySpawnerBlock.ACTIVE, false), 3);
+                    } else if (bs.is(ModBlocks.HIDER_SPAWN.get())
+                            && bs.getValue(SpawnMarkerBlock.ACTIVE)) {
                         level.setBlock(pos.immutable(), bs.setValue(
-                            net.welvadex.hunterxhider.block.SpawnMarkerBlock.ACTIVE, false), 3);
-                    } else if (bs.is(net.welvadex.hunterxhider.init.ModBlocks.HUNTER_SPAWN.get())
-                            && bs.getValue(net.welvadex.hunterxhider.block.SpawnMarkerBlock.ACTIVE)) {
+                            SpawnMarkerBlock.ACTIVE, false), 3);
+                    } else if (bs.is(ModBlocks.HUNTER_SPAWN.get())
+                            && bs.getValue(SpawnMarkerBlock.ACTIVE)) {
                         level.setBlock(pos.immutable(), bs.setValue(
-                            net.welvadex.hunterxhider.block.SpawnMarkerBlock.ACTIVE, false), 3);
-                    } else if (bs.is(net.welvadex.hunterxhider.init.ModBlocks.GENERATOR.get())
-                            && bs.getValue(net.welvadex.hunterxhider.block.GeneratorBlock.FUEL_LEVEL) > 0) {
+                            SpawnMarkerBlock.ACTIVE, false), 3);
+                    } else if (bs.is(ModBlocks.GENERATOR.get())
+                            && bs.getValue(GeneratorBlock.FUEL_LEVEL) > 0) {
                         level.setBlock(pos.immutable(), bs.setValue(
-                            net.welvadex.hunterxhider.block.GeneratorBlock.FUEL_LEVEL, 0), 3);
-                    } else if (bs.is(net.welvadex.hunterxhider.init.ModBlocks.SAFE_ZONE.get())
-                            && bs.getValue(net.welvadex.hunterxhider.block.SafeZoneBlock.ACTIVE)) {
+                            GeneratorBlock.FUEL_LEVEL, 0), 3);
+                    } else if (bs.is(ModBlocks.SAFE_ZONE.get())
+                            && bs.getValue(SafeZoneBlock.ACTIVE)) {
                         level.setBlock(pos.immutable(), bs.setValue(
-                            net.welvadex.hunterxhider.block.SafeZoneBlock.ACTIVE, false), 3);
-                    } else if (bs.is(net.welvadex.hunterxhider.init.ModBlocks.BERRY_TRAP.get())
-                            && bs.getValue(net.welvadex.hunterxhider.block.TrapBlock.ACTIVE)) {
+                            SafeZoneBlock.ACTIVE, false), 3);
+                    } else if (bs.is(ModBlocks.BERRY_TRAP.get())
+                            && bs.getValue(TrapBlock.ACTIVE)) {
                         level.setBlock(pos.immutable(), bs.setValue(
-                            net.welvadex.hunterxhider.block.TrapBlock.ACTIVE, false), 3);
-                    } else if (bs.is(net.welvadex.hunterxhider.init.ModBlocks.LOCKED_DOOR.get())
+                            TrapBlock.ACTIVE, false), 3);
+                    } else if (bs.is(ModBlocks.LOCKED_DOOR.get())
                             && bs.getValue(DoorBlock.OPEN)) {
                         level.setBlock(pos.immutable(), bs.setValue(DoorBlock.OPEN, false), 3);
-                    } else if (bs.is(net.welvadex.hunterxhider.init.ModBlocks.LIGHT_BLOCK.get())
-                            && !bs.getValue(net.welvadex.hunterxhider.block.LightBlock.LIT)) {
-                        level.setBlock(pos.immutable(), bs.setValue(net.welvadex.hunterxhider.block.LightBlock.LIT, true), 3);
-                    } else if (bs.is(net.welvadex.hunterxhider.init.ModBlocks.LIGHT_SWITCH.get())
-                            && !bs.getValue(net.welvadex.hunterxhider.block.LightSwitchBlock.ON)) {
-                        level.setBlock(pos.immutable(), bs.setValue(net.welvadex.hunterxhider.block.LightSwitchBlock.ON, true), 3);
+                    } else if (bs.is(ModBlocks.LIGHT_BLOCK.get())
+                            && !bs.getValue(LightBlock.LIT)) {
+                        level.setBlock(pos.immutable(), bs.setValue(LightBlock.LIT, true), 3);
+                    } else if (bs.is(ModBlocks.LIGHT_SWITCH.get())
+                            && !bs.getValue(LightSwitchBlock.ON)) {
+                        level.setBlock(pos.immutable(), bs.setValue(LightSwitchBlock.ON, true), 3);
                     }
                 });
         activeLootSpawners.clear();
@@ -179,8 +210,8 @@ public class GameStartCommand {
         ServerLevel overworld  = server.overworld();
         BlockPos    worldSpawn = overworld.getSharedSpawnPos();
         List<ServerPlayer> players = server.getPlayerList().getPlayers();
-        net.welvadex.hunterxhider.event.GameMechanicsHandler.resetDowned();
-        net.welvadex.hunterxhider.event.GameMechanicsHandler.resetStamina(server);
+        GameMechanicsHandler.resetDowned();
+        GameMechanicsHandler.resetStamina(server);
         players.forEach(p -> {
             p.getTags().remove("hider");
             p.getTags().remove("hunter");
@@ -193,14 +224,14 @@ public class GameStartCommand {
         });
 
         // Remove all StandingLoot entities from the level
-        List<net.minecraft.world.entity.Entity> toRemove = new ArrayList<>();
+        List<Entity> toRemove = new ArrayList<>();
         level.getEntities().getAll().forEach(e -> {
-            if (e instanceof net.minecraft.world.entity.decoration.ItemFrame f
+            if (e instanceof ItemFrame f
                     && f.getPersistentData().getBoolean("StandingLoot")) toRemove.add(f);
-            else if (e instanceof net.minecraft.world.entity.item.ItemEntity ie
+            else if (e instanceof ItemEntity ie
                     && ie.getPersistentData().getBoolean("StandingLoot")) toRemove.add(ie);
         });
-        toRemove.forEach(net.minecraft.world.entity.Entity::discard);
+        toRemove.forEach(Entity::discard);
 
         removeScoreboard(server);
         restoreNametags(server);
@@ -221,7 +252,7 @@ public class GameStartCommand {
             String err = t.getClass().getSimpleName() + ": " + t.getMessage();
             Component errMsg = Component.literal("§4[CRASH] §c" + err);
             players.forEach(p -> {
-                p.connection.send(new net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket(Component.literal("§cERROR!")));
+                p.connection.send(new ClientboundSetTitleTextPacket(Component.literal("§cERROR!")));
                 p.sendSystemMessage(errMsg);
             });
             t.printStackTrace();
@@ -232,13 +263,13 @@ public class GameStartCommand {
     private static void doStartGame(CommandSourceStack source, MinecraftServer server, List<ServerPlayer> players) {
         ServerLevel            level   = source.getLevel();
         GameMechanicsHandler.gameRunning = true;
-        net.welvadex.hunterxhider.block.LockedDoorBlock.UNLOCKED_DOORS.clear();
+        LockedDoorBlock.UNLOCKED_DOORS.clear();
         activeLootSpawners.clear();
         knownGenerators.clear();
         cutChains.clear();
         GameMechanicsHandler.knownHatches.clear();
         GameMechanicsHandler.hatchesOpen = false;
-        net.welvadex.hunterxhider.event.SabotageManager.beginGame();
+        SabotageManager.beginGame();
         players.forEach(player -> { player.setGameMode(GameType.SURVIVAL); player.getInventory().clearContent(); });
         // Reset health, hunger and saturation for all players
         players.forEach(p -> {
@@ -248,14 +279,14 @@ public class GameStartCommand {
         });
 
         // Clear leftover StandingLoot from any previous game
-        List<net.minecraft.world.entity.Entity> toRemove2 = new ArrayList<>();
+        List<Entity> toRemove = new ArrayList<>();
         level.getEntities().getAll().forEach(entity -> {
-            if (entity instanceof net.minecraft.world.entity.decoration.ItemFrame f
-                    && f.getPersistentData().getBoolean("StandingLoot")) toRemove2.add(f);
-            else if (entity instanceof net.minecraft.world.entity.item.ItemEntity ie
-                    && ie.getPersistentData().getBoolean("StandingLoot")) toRemove2.add(ie);
+            if (entity instanceof ItemFrame f
+                    && f.getPersistentData().getBoolean("StandingLoot")) toRemove.add(f);
+            else if (entity instanceof ItemEntity ie
+                    && ie.getPersistentData().getBoolean("StandingLoot")) toRemove.add(ie);
         });
-        toRemove2.forEach(net.minecraft.world.entity.Entity::discard);
+        toRemove.forEach(Entity::discard);
 
         // Use the command execution position as scan center
         Vec3 cmdPos = source.getPosition();
@@ -274,59 +305,59 @@ public class GameStartCommand {
         final BlockPos[] hunterSpawnPosition = { null };
         // Key spawners split by room so keys can't be placed in their own room
         Map<Integer, List<BlockPos>> keySpawnersByRoom = new HashMap<>();
-        for (int i = 0; i <= net.welvadex.hunterxhider.block.LockedDoorBlock.MAX_ROOM_ID; i++)
+        for (int i = 0; i <= LockedDoorBlock.MAX_ROOM_ID; i++)
             keySpawnersByRoom.put(i, new ArrayList<>());
         List<ItemStack> globalLootPool = new ArrayList<>();
         // Keys collected per spawner room
         Map<Integer, List<ItemStack>> globalKeyPool = new HashMap<>();
-        for (int i = 0; i <= net.welvadex.hunterxhider.block.LockedDoorBlock.MAX_ROOM_ID; i++)
+        for (int i = 0; i <= LockedDoorBlock.MAX_ROOM_ID; i++)
             globalKeyPool.put(i, new ArrayList<>());
 
         BlockPos.betweenClosedStream(scanMin, scanMax)
                 .filter(level::isLoaded).forEach(pos -> {
-                    net.minecraft.world.level.block.state.BlockState state = level.getBlockState(pos);
-                    if (state.is(net.welvadex.hunterxhider.init.ModBlocks.LOOT_SPAWNER.get())) {
+                    BlockState state = level.getBlockState(pos);
+                    if (state.is(ModBlocks.LOOT_SPAWNER.get())) {
                         lootSpawnerPositions.add(pos.immutable());
                         BlockEntity be = level.getBlockEntity(pos);
-                        if (be instanceof net.welvadex.hunterxhider.block.entity.LootSpawnerBlockEntity ls) {
+                        if (be instanceof LootSpawnerBlockEntity ls) {
                             for (int slot = 0; slot < ls.getContainerSize(); slot++) {
                                 ItemStack stack = ls.getItem(slot);
                                 if (!stack.isEmpty()) globalLootPool.add(stack.copy());
                             }
                         }
-                    } else if (state.is(net.welvadex.hunterxhider.init.ModBlocks.KEY_SPAWNER.get())) {
-                        int room = state.getValue(net.welvadex.hunterxhider.block.KeySpawnerBlock.ROOM_ID);
+                    } else if (state.is(ModBlocks.KEY_SPAWNER.get())) {
+                        int room = state.getValue(KeySpawnerBlock.ROOM_ID);
                         keySpawnersByRoom.get(room).add(pos.immutable());
                         BlockEntity be = level.getBlockEntity(pos);
-                        if (be instanceof net.welvadex.hunterxhider.block.entity.KeySpawnerBlockEntity ks) {
+                        if (be instanceof KeySpawnerBlockEntity ks) {
                             for (int slot = 0; slot < ks.getContainerSize(); slot++) {
                                 ItemStack stack = ks.getItem(slot);
                                 if (!stack.isEmpty()) globalKeyPool.get(room).add(stack.copy());
                             }
                         }
                         level.setBlock(pos.immutable(), state.setValue(KeySpawnerBlock.ACTIVE, true), 3);
-                    } else if (state.is(net.welvadex.hunterxhider.init.ModBlocks.LOCKED_DOOR.get())) {
+                    } else if (state.is(ModBlocks.LOCKED_DOOR.get())) {
                         level.setBlock(pos.immutable(), state.setValue(DoorBlock.OPEN, false), 3);
-                    } else if (state.is(net.welvadex.hunterxhider.init.ModBlocks.GENERATOR.get())) {
+                    } else if (state.is(ModBlocks.GENERATOR.get())) {
                         knownGenerators.add(pos.immutable());
                         level.setBlock(pos.immutable(), state.setValue(
-                            net.welvadex.hunterxhider.block.GeneratorBlock.FUEL_LEVEL, 0), 3);
-                    } else if (state.is(net.welvadex.hunterxhider.init.ModBlocks.SAFE_ZONE.get())) {
+                            GeneratorBlock.FUEL_LEVEL, 0), 3);
+                    } else if (state.is(ModBlocks.SAFE_ZONE.get())) {
                         level.setBlock(pos.immutable(), state.setValue(
-                                net.welvadex.hunterxhider.block.SafeZoneBlock.ACTIVE, true), 3);
-                    } else if (state.is(net.welvadex.hunterxhider.init.ModBlocks.HIDER_SPAWN.get())) {
+                                SafeZoneBlock.ACTIVE, true), 3);
+                    } else if (state.is(ModBlocks.HIDER_SPAWN.get())) {
                         hiderSpawnPositions.add(pos.immutable());
-                        level.setBlock(pos.immutable(), state.setValue(net.welvadex.hunterxhider.block.SpawnMarkerBlock.ACTIVE, true), 3);
-                    } else if (state.is(net.welvadex.hunterxhider.init.ModBlocks.HUNTER_SPAWN.get())) {
+                        level.setBlock(pos.immutable(), state.setValue(SpawnMarkerBlock.ACTIVE, true), 3);
+                    } else if (state.is(ModBlocks.HUNTER_SPAWN.get())) {
                         hunterSpawnPosition[0] = pos.immutable();
-                        level.setBlock(pos.immutable(), state.setValue(net.welvadex.hunterxhider.block.SpawnMarkerBlock.ACTIVE, true), 3);
-                    } else if (state.is(net.welvadex.hunterxhider.init.ModBlocks.LIGHT_BLOCK.get())) {
-                        net.welvadex.hunterxhider.event.SabotageManager.knownLights.add(pos.immutable());
-                        level.setBlock(pos.immutable(), state.setValue(net.welvadex.hunterxhider.block.LightBlock.LIT, true), 3);
-                    } else if (state.is(net.welvadex.hunterxhider.init.ModBlocks.BERRY_TRAP.get())) {
+                        level.setBlock(pos.immutable(), state.setValue(SpawnMarkerBlock.ACTIVE, true), 3);
+                    } else if (state.is(ModBlocks.LIGHT_BLOCK.get())) {
+                        SabotageManager.knownLights.add(pos.immutable());
+                        level.setBlock(pos.immutable(), state.setValue(LightBlock.LIT, true), 3);
+                    } else if (state.is(ModBlocks.BERRY_TRAP.get())) {
                         level.setBlock(pos.immutable(), state.setValue(
-                            net.welvadex.hunterxhider.block.TrapBlock.ACTIVE, true), 3);
-                    } else if (state.is(net.welvadex.hunterxhider.init.ModBlocks.ESCAPE_HATCH.get())) {
+                            TrapBlock.ACTIVE, true), 3);
+                    } else if (state.is(ModBlocks.ESCAPE_HATCH.get())) {
                         GameMechanicsHandler.knownHatches.add(pos.immutable());
                     }
                 });
@@ -344,7 +375,7 @@ public class GameStartCommand {
         if (hiderSpawnPositions.isEmpty()) {
             Component errTitle = Component.literal("§c§lNO HIDER SPAWNS!");
             players.forEach(player -> {
-                player.connection.send(new net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket(errTitle));
+                player.connection.send(new ClientboundSetTitleTextPacket(errTitle));
                 player.sendSystemMessage(Component.literal("§cError: No hider spawn blocks found! Stand near the map."));
             });
             GameMechanicsHandler.gameRunning = false;
@@ -357,18 +388,18 @@ public class GameStartCommand {
 
         // 6 fuel guaranteed, then the non-fuel loot collected from the spawners
         for (int fi = 0; fi < 6; fi++) {
-            ItemStack fuel = new ItemStack(net.welvadex.hunterxhider.init.ModItems.FUEL.get());
+            ItemStack fuel = new ItemStack(ModItems.FUEL.get());
             fuel.setCount(1); filteredLoot.add(fuel);
         }
         for (ItemStack stack : globalLootPool) {
-            if (!stack.is(net.welvadex.hunterxhider.init.ModItems.FUEL.get())) filteredLoot.add(stack);
+            if (!stack.is(ModItems.FUEL.get())) filteredLoot.add(stack);
         }
 
         Collections.shuffle(filteredLoot, rand);
         Collections.shuffle(lootSpawnerPositions, rand);
         for (BlockPos bp : lootSpawnerPositions) {
-            net.minecraft.world.level.block.state.BlockState bs = level.getBlockState(bp);
-            level.setBlock(bp, bs.setValue(net.welvadex.hunterxhider.block.LootSpawnerBlock.ACTIVE, true), 3);
+            BlockState bs = level.getBlockState(bp);
+            level.setBlock(bp, bs.setValue(LootSpawnerBlock.ACTIVE, true), 3);
             activeLootSpawners.add(bp);
             if (filteredLoot.isEmpty()) continue;
             ItemStack toSpawn = filteredLoot.remove(rand.nextInt(filteredLoot.size())).copy();
@@ -389,7 +420,7 @@ public class GameStartCommand {
 
         Collections.shuffle(keyPool, rand);
         Collections.shuffle(allKeySpawners, rand);
-        java.util.Set<BlockPos> usedSpawners = new java.util.HashSet<>();
+        Set<BlockPos> usedSpawners = new HashSet<>();
         int placedKeys = 0, skippedKeys = 0;
 
         for (ItemStack key : keyPool) {
@@ -416,9 +447,9 @@ public class GameStartCommand {
         for (ServerPlayer p : players) {
             if (p.getTags().contains("hunter")) {
                 p.getInventory().clearContent();
-                p.getInventory().add(new ItemStack(net.welvadex.hunterxhider.init.ModItems.HUNTER_WEAPON.get()));
-                p.getInventory().add(new ItemStack(net.welvadex.hunterxhider.init.ModItems.SCANNER.get()));
-                p.setItemSlot(net.minecraft.world.entity.EquipmentSlot.HEAD, new ItemStack(net.welvadex.hunterxhider.init.ModItems.HUNTER_MASK.get()));
+                p.getInventory().add(new ItemStack(ModItems.HUNTER_WEAPON.get()));
+                p.getInventory().add(new ItemStack(ModItems.SCANNER.get()));
+                p.setItemSlot(EquipmentSlot.HEAD, new ItemStack(ModItems.HUNTER_MASK.get()));
                 if (hunterSpawnPosition[0] != null) {
                     BlockPos hp = hunterSpawnPosition[0];
                     p.teleportTo(hp.getX() + 0.5, hp.getY() + 1, hp.getZ() + 0.5);
@@ -441,7 +472,7 @@ public class GameStartCommand {
 
         Component startMsg = Component.literal("§a§lGAME STARTING!");
         players.forEach(player -> {
-            player.connection.send(new net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket(startMsg));
+            player.connection.send(new ClientboundSetTitleTextPacket(startMsg));
             player.sendSystemMessage(Component.literal("§aGame started!"));
         });
     }
@@ -449,39 +480,39 @@ public class GameStartCommand {
     // ── Scoreboard ────────────────────────────────────────────────────────
 
     public static void setupScoreboard(MinecraftServer server, List<ServerPlayer> players) {
-        net.minecraft.server.ServerScoreboard sb = server.getScoreboard();
-        net.minecraft.world.scores.Objective old = sb.getObjective("hxh_alive");
+        ServerScoreboard sb = server.getScoreboard();
+        Objective old = sb.getObjective("hxh_alive");
         if (old != null) sb.removeObjective(old);
-        net.minecraft.world.scores.Objective obj = sb.addObjective(
+        Objective obj = sb.addObjective(
                 "hxh_alive",
-                net.minecraft.world.scores.criteria.ObjectiveCriteria.DUMMY,
+                ObjectiveCriteria.DUMMY,
                 Component.literal("§6§lALIVE"),
-                net.minecraft.world.scores.criteria.ObjectiveCriteria.RenderType.INTEGER,
+                ObjectiveCriteria.RenderType.INTEGER,
                 false, null);
-        sb.setDisplayObjective(net.minecraft.world.scores.DisplaySlot.SIDEBAR, obj);
+        sb.setDisplayObjective(DisplaySlot.SIDEBAR, obj);
         GameMechanicsHandler.updateScoreboard(server);
     }
 
     public static void removeScoreboard(MinecraftServer server) {
-        net.minecraft.server.ServerScoreboard sb = server.getScoreboard();
-        net.minecraft.world.scores.Objective obj = sb.getObjective("hxh_alive");
-        if (obj != null) { sb.setDisplayObjective(net.minecraft.world.scores.DisplaySlot.SIDEBAR, null); sb.removeObjective(obj); }
+        ServerScoreboard sb = server.getScoreboard();
+        Objective obj = sb.getObjective("hxh_alive");
+        if (obj != null) { sb.setDisplayObjective(DisplaySlot.SIDEBAR, null); sb.removeObjective(obj); }
     }
 
     // ── Hide nametags via team ────────────────────────────────────────────
 
     private static void hideNametags(MinecraftServer server, List<ServerPlayer> players) {
-        net.minecraft.server.ServerScoreboard sb = server.getScoreboard();
-        net.minecraft.world.scores.PlayerTeam team = sb.getPlayerTeam("hxh_hidden");
+        ServerScoreboard sb = server.getScoreboard();
+        PlayerTeam team = sb.getPlayerTeam("hxh_hidden");
         if (team == null) team = sb.addPlayerTeam("hxh_hidden");
-        team.setNameTagVisibility(net.minecraft.world.scores.Team.Visibility.NEVER);
+        team.setNameTagVisibility(Team.Visibility.NEVER);
         team.setSeeFriendlyInvisibles(false);
         for (ServerPlayer p : players) sb.addPlayerToTeam(p.getScoreboardName(), team);
     }
 
     private static void restoreNametags(MinecraftServer server) {
-        net.minecraft.server.ServerScoreboard sb = server.getScoreboard();
-        net.minecraft.world.scores.PlayerTeam team = sb.getPlayerTeam("hxh_hidden");
+        ServerScoreboard sb = server.getScoreboard();
+        PlayerTeam team = sb.getPlayerTeam("hxh_hidden");
         if (team != null) {
             new ArrayList<>(team.getPlayers()).forEach(name -> sb.removePlayerFromTeam(name, team));
             sb.removePlayerTeam(team);
@@ -492,8 +523,7 @@ public class GameStartCommand {
 
     // Returns the RoomId stored in the key's custom data, or 0 if it has none.
     private static int keyTargetRoom(ItemStack key) {
-        net.minecraft.world.item.component.CustomData data =
-                key.get(net.minecraft.core.component.DataComponents.CUSTOM_DATA);
+        CustomData data = key.get(DataComponents.CUSTOM_DATA);
         if (data != null) return data.copyTag().getInt("RoomId");
         return 0;
     }
@@ -502,21 +532,18 @@ public class GameStartCommand {
         // If the block below has no sturdy top face, look up to 8 blocks further down
         // for one and place the ItemFrame on top of it.
         BlockPos framePos = pos;
-        if (!level.getBlockState(pos.below()).isFaceSturdy(level, pos.below(),
-                net.minecraft.core.Direction.UP)) {
+        if (!level.getBlockState(pos.below()).isFaceSturdy(level, pos.below(), Direction.UP)) {
             BlockPos.MutableBlockPos m = pos.mutable();
             for (int i = 0; i < 8; i++) {
-                m.move(net.minecraft.core.Direction.DOWN);
-                if (level.getBlockState(m).isFaceSturdy(level, m, net.minecraft.core.Direction.UP)) {
+                m.move(Direction.DOWN);
+                if (level.getBlockState(m).isFaceSturdy(level, m, Direction.UP)) {
                     framePos = m.above();
                     break;
                 }
             }
         }
 
-        net.minecraft.world.entity.decoration.ItemFrame frame =
-                new net.minecraft.world.entity.decoration.ItemFrame(level, framePos,
-                        net.minecraft.core.Direction.UP);
+        ItemFrame frame = new ItemFrame(level, framePos, Direction.UP);
         frame.setItem(stack.copy(), false);
         frame.setInvulnerable(true);
         frame.setInvisible(true);
@@ -538,17 +565,14 @@ public class GameStartCommand {
         new Thread(() -> {
             try {
                 for (int i = 10; i > 0; i--) {
-                    final int t = i;
-                    String text = "§cReleased in: §e" + t + "s";
+                    String text = "§cReleased in: §e" + i + "s";
                     server.execute(() -> hunter.connection.send(
-                            new net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket(
-                                    Component.literal(text))));
+                            new ClientboundSetTitleTextPacket(Component.literal(text))));
                     Thread.sleep(1000);
                 }
                 server.execute(() -> {
                     hunter.connection.send(
-                            new net.minecraft.network.protocol.game.ClientboundSetTitleTextPacket(
-                                    Component.literal("§aGO! Find them!")));
+                            new ClientboundSetTitleTextPacket(Component.literal("§aGO! Find them!")));
                     hunter.removeEffect(MobEffects.MOVEMENT_SLOWDOWN);
                     hunter.removeEffect(MobEffects.BLINDNESS);
                 });

@@ -121,7 +121,7 @@ public class SabotageManager {
             // after 6200.
             if (chargeLevel.getGameTime() - chargeStartTick >= CHARGE_TICKS) {
                 stage = READY;
-                for (net.minecraft.server.level.ServerPlayer p : chargeLevel.getServer().getPlayerList().getPlayers())
+                for (ServerPlayer p : chargeLevel.getServer().getPlayerList().getPlayers())
                     if (p.getTags().contains("hunter"))
                         p.sendSystemMessage(Component.literal("§a⚡ The power for the light switch is now ready! Go press the Electrical block again."));
             }
