@@ -221,15 +221,15 @@ public class GameMechanicsHandler {
         }
 
         // ── Stamina system ───────────────────────────────────────────
-        if (player instanceof ServerPlayer sp0) tickStamina(sp0);
+        if (player instanceof ServerPlayer sp) tickStamina(sp);
 
         // Hider wins by standing on the elevator win block.
-        if (player.getTags().contains("hider") && player instanceof ServerPlayer spw
+        if (player.getTags().contains("hider") && player instanceof ServerPlayer winner
                 && player.level().getBlockState(player.getOnPos())
                         .is(ModBlocks.ELEVATOR_WIN.get())) {
             ServerLevel winLevel = (ServerLevel) player.level();
             MinecraftServer winServer = winLevel.getServer();
-            String winName = spw.getName().getString();
+            String winName = winner.getName().getString();
             Component winMsg = Component.literal("§a§l★ HIDER WINS! §e§l" + winName + " §a§l★");
             winServer.getPlayerList().getPlayers().forEach(p -> {
                 p.connection.send(new ClientboundSetTitleTextPacket(winMsg));
@@ -240,7 +240,7 @@ public class GameMechanicsHandler {
         }
 
         // Hider standing on an escape hatch after they open → win.
-        if (hatchesOpen && player.getTags().contains("hider") && player instanceof ServerPlayer esp) {
+        if (hatchesOpen && player.getTags().contains("hider") && player instanceof ServerPlayer escaper) {
             // Both the block at the feet and the block below are checked, so a hatch counts
             // whether the player stands inside its space or on top of it.
             boolean onHatch = player.level().getBlockState(player.blockPosition())
@@ -248,16 +248,16 @@ public class GameMechanicsHandler {
                     || player.level().getBlockState(player.getOnPos())
                     .is(ModBlocks.ESCAPE_HATCH.get());
             if (onHatch) {
-                ServerLevel el = (ServerLevel) player.level();
-                MinecraftServer es = el.getServer();
-                Component wm = Component.literal("§a§l★ HIDER ESCAPED! §e§l"
-                        + esp.getName().getString() + " §a§l★");
-                es.getPlayerList().getPlayers().forEach(p -> {
-                    p.connection.send(new ClientboundSetTitleTextPacket(wm));
-                    p.sendSystemMessage(wm);
+                ServerLevel escapeLevel = (ServerLevel) player.level();
+                MinecraftServer escapeServer = escapeLevel.getServer();
+                Component escapeMsg = Component.literal("§a§l★ HIDER ESCAPED! §e§l"
+                        + escaper.getName().getString() + " §a§l★");
+                escapeServer.getPlayerList().getPlayers().forEach(p -> {
+                    p.connection.send(new ClientboundSetTitleTextPacket(escapeMsg));
+                    p.sendSystemMessage(escapeMsg);
                 });
                 GameStartCommand.forceStop(
-                        es, el, player.getX(), player.getY(), player.getZ());
+                        escapeServer, escapeLevel, player.getX(), player.getY(), player.getZ());
             }
         }
 
