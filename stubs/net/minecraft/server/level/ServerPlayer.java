@@ -48,6 +48,7 @@ public class ServerPlayer extends Player {
     public MinecraftServer getServer() { return server; }
     public ServerLevel serverLevel() { return (ServerLevel) level; }
 
+    @Override
     public void sendSystemMessage(Component message) {
         messages.add(message);
         server.echo.accept("[" + getScoreboardName() + "] " + message.getString());

@@ -33,6 +33,8 @@ public abstract class Entity {
     public MinecraftServer getServer() { return level.getServer(); }
     public UUID getUUID() { return uuid; }
     public Component getName() { return Component.literal(getClass().getSimpleName()); }
+    /** Only a server player shows it; any other entity ignores it. */
+    public void sendSystemMessage(Component message) {}
 
     public Set<String> getTags() { return tags; }
     public boolean addTag(String tag) { return tags.add(tag); }

@@ -12,13 +12,14 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Vec3i;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
 import net.welvadex.hunterxhider.command.GameStartCommand;
 import net.welvadex.hunterxhider.event.GameMechanicsHandler;
 import net.welvadex.hunterxhider.init.ModBlocks;
@@ -43,9 +44,9 @@ public class ElevatorControllerBlock extends Block {
     }
 
     @Override
-    protected net.minecraft.world.InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos,
-                                                                    Player player, net.minecraft.world.phys.BlockHitResult hit) {
-        if (level.isClientSide()) return net.minecraft.world.InteractionResult.SUCCESS;
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos,
+                                               Player player, BlockHitResult hit) {
+        if (level.isClientSide()) return InteractionResult.SUCCESS;
         ServerLevel serverLevel = (ServerLevel) level;
         var server = serverLevel.getServer();
         var allPlayers = server.getPlayerList().getPlayers();
@@ -54,21 +55,21 @@ public class ElevatorControllerBlock extends Block {
         // A controller runs one sequence at a time. A second use while its position is in RUNNING
         // is refused.
         if (RUNNING.contains(immutablePos)) {
-            ((ServerPlayer) player).sendSystemMessage(Component.literal("§6Elevator already running!"));
-            return net.minecraft.world.InteractionResult.SUCCESS;
+            player.sendSystemMessage(Component.literal("§6Elevator already running!"));
+            return InteractionResult.SUCCESS;
         }
 
         // Check game is running
         if (!GameMechanicsHandler.gameRunning) {
-            ((ServerPlayer) player).sendSystemMessage(Component.literal("§cThe game isn't running yet!"));
-            return net.minecraft.world.InteractionResult.SUCCESS;
+            player.sendSystemMessage(Component.literal("§cThe game isn't running yet!"));
+            return InteractionResult.SUCCESS;
         }
 
         // Check all generators are full
         if (!GameStartCommand.checkAllGeneratorsFull(serverLevel, null)) {
-            ((ServerPlayer) player).sendSystemMessage(Component.literal(
+            player.sendSystemMessage(Component.literal(
                 "§cNot all generators are full yet! Fill in §e6/6 §cfuel."));
-            return net.minecraft.world.InteractionResult.SUCCESS;
+            return InteractionResult.SUCCESS;
         }
 
         // Scan for elevator_door blocks within radius
@@ -85,9 +86,9 @@ public class ElevatorControllerBlock extends Block {
          });
 
         if (doorBlocks.isEmpty()) {
-            ((ServerPlayer) player).sendSystemMessage(Component.literal(
+            player.sendSystemMessage(Component.literal(
                     "§cNo elevator door blocks found (radius " + SEARCH_RADIUS + ")!"));
-            return net.minecraft.world.InteractionResult.SUCCESS;
+            return InteractionResult.SUCCESS;
         }
 
         // Group by Y level, from lowest to highest
@@ -168,7 +169,7 @@ public class ElevatorControllerBlock extends Block {
         RUNNING_THREADS.put(immutablePos, t);
         t.start();
 
-        return net.minecraft.world.InteractionResult.SUCCESS;
+        return InteractionResult.SUCCESS;
     }
 
     /**

@@ -32,7 +32,7 @@ public class ElevatorWinBlock extends Block {
         if (!(entity instanceof ServerPlayer player)) return;
         if (!player.getTags().contains("hider")) return;
 
-        MinecraftServer server = ((ServerLevel) level).getServer();
+        MinecraftServer server = level.getServer();
         String playerName = player.getName().getString();
         Component winMsg = Component.literal("§a§l★ HIDER WINS! §e§l" + playerName + " §a§l★");
 

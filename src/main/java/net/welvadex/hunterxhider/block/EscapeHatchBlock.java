@@ -52,7 +52,7 @@ public class EscapeHatchBlock extends Block {
         if (!(entity instanceof ServerPlayer player)) return;
         if (!player.getTags().contains("hider")) return;
 
-        MinecraftServer server = ((ServerLevel) level).getServer();
+        MinecraftServer server = level.getServer();
         Component winMsg = Component.literal("§a§l★ HIDER ESCAPED! §e§l" + player.getName().getString() + " §a§l★");
         server.getPlayerList().getPlayers().forEach(p -> {
             p.connection.send(new ClientboundSetTitleTextPacket(winMsg));

@@ -3,7 +3,6 @@ package net.welvadex.hunterxhider.block;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -51,7 +50,7 @@ public class GeneratorBlock extends Block {
         // but still returns success, so the click ends there.
         if (!level.isClientSide()) {
             if (current >= MAX_FUEL) {
-                ((ServerPlayer) player).sendSystemMessage(Component.literal("§cThis generator is already full! §e(" + MAX_FUEL + "/" + MAX_FUEL + ")"));
+                player.sendSystemMessage(Component.literal("§cThis generator is already full! §e(" + MAX_FUEL + "/" + MAX_FUEL + ")"));
                 return ItemInteractionResult.sidedSuccess(level.isClientSide());
             }
             // For example, a generator at 2 becomes 3/3 and uses one fuel item. That use is the
@@ -60,7 +59,7 @@ public class GeneratorBlock extends Block {
             level.setBlock(pos, state.setValue(FUEL_LEVEL, newLevel), 3);
             stack.shrink(1);
 
-            ((ServerPlayer) player).sendSystemMessage(Component.literal("§aGenerator filled: §e" + newLevel + "/" + MAX_FUEL));
+            player.sendSystemMessage(Component.literal("§aGenerator filled: §e" + newLevel + "/" + MAX_FUEL));
 
             // Only the use that reaches MAX_FUEL broadcasts, so each filling announces once. The
             // all-generators check runs only at that moment.

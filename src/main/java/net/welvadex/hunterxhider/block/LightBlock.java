@@ -2,7 +2,6 @@ package net.welvadex.hunterxhider.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -61,7 +60,7 @@ public class LightBlock extends Block {
         int next = (state.getValue(ROOM_ID) + 1) % LockedDoorBlock.ROOM_NAMES.length;
         // Flag 3 notifies neighbours and sends the new state to clients.
         level.setBlock(pos, state.setValue(ROOM_ID, next), 3);
-        ((ServerPlayer) player).sendSystemMessage(
+        player.sendSystemMessage(
                 Component.literal("§6Light block Room ID: §a" + next + " §7(" + LockedDoorBlock.ROOM_NAMES[next] + ")")
         );
         return InteractionResult.SUCCESS;

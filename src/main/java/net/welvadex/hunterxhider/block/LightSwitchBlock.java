@@ -2,7 +2,6 @@ package net.welvadex.hunterxhider.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -57,7 +56,7 @@ public class LightSwitchBlock extends Block {
             // Same wrap as LightBlock: 13→0.
             int next = (state.getValue(ROOM_ID) + 1) % LockedDoorBlock.ROOM_NAMES.length;
             level.setBlock(pos, state.setValue(ROOM_ID, next), 3);
-            ((ServerPlayer) player).sendSystemMessage(
+            player.sendSystemMessage(
                     Component.literal("§6Light switch Room ID: §a" + next + " §7(" + LockedDoorBlock.ROOM_NAMES[next] + ")")
             );
             return InteractionResult.SUCCESS;
@@ -86,7 +85,7 @@ public class LightSwitchBlock extends Block {
             }
         });
 
-        ((ServerPlayer) player).sendSystemMessage(Component.literal(
+        player.sendSystemMessage(Component.literal(
                 newOn ? "§aLights on §7(Room " + LockedDoorBlock.ROOM_NAMES[roomId] + ")"
                         : "§8Lights off §7(Room " + LockedDoorBlock.ROOM_NAMES[roomId] + ")"));
 

@@ -146,7 +146,7 @@ public class LockedDoorBlock extends DoorBlock {
                 // is used up.
                 UNLOCKED_DOORS.add(doorId);
                 stack.shrink(1);
-                ((ServerPlayer) player).sendSystemMessage(
+                player.sendSystemMessage(
                         Component.literal("§aDoor §e" + ROOM_NAMES[doorId] + " §aunlocked!"));
                 toggleDoor(level, pos, state);
             }
@@ -154,7 +154,7 @@ public class LockedDoorBlock extends DoorBlock {
         }
 
         if (!level.isClientSide()) {
-            ((ServerPlayer) player).sendSystemMessage(
+            player.sendSystemMessage(
                     Component.literal("§cWrong key! §7Needs: §6" + ROOM_NAMES[doorId]));
         }
         // A wrong key still returns success, which ends the click without using the item.
@@ -185,7 +185,7 @@ public class LockedDoorBlock extends DoorBlock {
         // Room 0 is always free. Other rooms need a matching key used on one of their doors first.
         if (doorId != 0 && !UNLOCKED_DOORS.contains(doorId)) {
             if (!level.isClientSide()) {
-                ((ServerPlayer) player).sendSystemMessage(
+                player.sendSystemMessage(
                         Component.literal("§cLocked §7[" + ROOM_NAMES[doorId] + "]"
                                 + " §8— §7Key: §6" + ROOM_NAMES[doorId]));
             }

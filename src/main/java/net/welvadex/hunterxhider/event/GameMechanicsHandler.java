@@ -389,7 +389,7 @@ public class GameMechanicsHandler {
                 if (player.getInventory().add(frameItem.copy())) {
                     frame.discard();
                 } else {
-                    ((ServerPlayer)player).sendSystemMessage(Component.literal("§cInventory full!"));
+                    player.sendSystemMessage(Component.literal("§cInventory full!"));
                 }
                 return;
             }
@@ -413,7 +413,7 @@ public class GameMechanicsHandler {
                 }
 
                 if (!hasSpace) {
-                    ((ServerPlayer)player).sendSystemMessage(Component.literal("§cInventory full!"));
+                    player.sendSystemMessage(Component.literal("§cInventory full!"));
                     return;
                 }
 
