@@ -227,7 +227,7 @@ public class GameMechanicsHandler {
         if (player.getTags().contains("hider") && player instanceof ServerPlayer winner
                 && player.level().getBlockState(player.getOnPos())
                         .is(ModBlocks.ELEVATOR_WIN.get())) {
-            ServerLevel winLevel = (ServerLevel) player.level();
+            ServerLevel winLevel = winner.serverLevel();
             MinecraftServer winServer = winLevel.getServer();
             String winName = winner.getName().getString();
             Component winMsg = Component.literal("§a§l★ HIDER WINS! §e§l" + winName + " §a§l★");
@@ -248,7 +248,7 @@ public class GameMechanicsHandler {
                     || player.level().getBlockState(player.getOnPos())
                     .is(ModBlocks.ESCAPE_HATCH.get());
             if (onHatch) {
-                ServerLevel escapeLevel = (ServerLevel) player.level();
+                ServerLevel escapeLevel = escaper.serverLevel();
                 MinecraftServer escapeServer = escapeLevel.getServer();
                 Component escapeMsg = Component.literal("§a§l★ HIDER ESCAPED! §e§l"
                         + escaper.getName().getString() + " §a§l★");
@@ -405,7 +405,7 @@ public class GameMechanicsHandler {
                 // Slots 0 to 35 are the hotbar and main inventory. Only a fully empty slot counts,
                 // so an item that could merge into a partial stack is still refused when no slot
                 // is free.
-                for (int i = 0; i < 36; i++) {
+                for (int i = 0; i < Inventory.INVENTORY_SIZE; i++) {
                     if (player.getInventory().getItem(i).isEmpty()) {
                         hasSpace = true;
                         break;
